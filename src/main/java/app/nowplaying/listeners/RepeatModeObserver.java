@@ -1,0 +1,37 @@
+package app.nowplaying.listeners;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.lifecycle.Observer;
+
+import mezon28007.jpshadowing.screen.nowplaying.NowPlayingScreen;
+import mezon28007.jpshadowingsho.R;
+
+/**
+ * Tints the repeat button to show whether single-item repeat is on.
+ */
+public final class RepeatModeObserver implements Observer {
+    public final NowPlayingScreen screen;
+
+    @Override
+    public final void onChanged(Object obj) {
+        NowPlayingScreen nowPlayingScreen = this.screen;
+        Integer num = (Integer) obj;
+        AppCompatImageButton repeatButton = nowPlayingScreen.repeatButton;
+        Context context = nowPlayingScreen.getContext();
+        int i = R.color.colorAccent;
+        // Only mode 1 (repeat one) gets the accent colour; 0 and every other mode show gray.
+        if (num.intValue() != 1) {
+            i = android.R.color.darker_gray;
+        }
+        ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(ContextCompat.getColor(context, i)));
+    }
+
+    public RepeatModeObserver(NowPlayingScreen nowPlayingScreen) {
+        this.screen = nowPlayingScreen;
+    }
+}
