@@ -1,10 +1,18 @@
 package app.content;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
 
 import app.core.util.FileNameUtils;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
@@ -26,6 +34,18 @@ public class UnitRepository {
     public UnitRepository() {
         this.units = new ArrayList<>();
         this.fileNames = new HashSet<>();
+    }
+
+    /**
+     * Replaces the units with the list in the "units.json" asset.
+     */
+    public void loadUnits(Context context) {
+        try (Reader reader = new InputStreamReader(
+                context.getAssets().open("units.json"), StandardCharsets.UTF_8)) {
+            this.units = new Gson().fromJson(reader, new UnitListType(this).getType());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ public final class AutoplayCheckListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         // Stores the checked state under "autoplay"; apply() writes to disk in the background.
         edit.putBoolean("autoplay", z);
         edit.apply();

@@ -20,7 +20,7 @@ public final class TranslateToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         StatusViewModel statusViewModel = this.screen.statusViewModel;
         boolean z = true ^ FileNameUtils.isShowTranslate();
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         edit.putBoolean("show_translate", z);
         // apply() updates the in-memory preferences at once and writes to disk later.
         edit.apply();

@@ -44,7 +44,7 @@ public class PlaybackTracker {
      * section. The sizes come from the unit list at that moment.
      */
     public PlaybackTracker() {
-        String json = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString("counter_data", "");
+        String json = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getString("counter_data", "");
         data = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, StudyData.class);
 
         if (data == null) {
@@ -102,7 +102,7 @@ public class PlaybackTracker {
     }
 
     public final void save() {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit();
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         // apply() writes asynchronously, so a save may not be on disk yet when the process dies.
         e.putString("counter_data", new Gson().toJson(data));
         e.apply();

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.preference.PreferenceManager;
 
-import app.util.FileNameUtils;
+import app.core.util.FileNameUtils;
 
 import app.content.UnitRepository;
 import app.player.tracking.PlaybackTracker;
@@ -44,9 +44,9 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
      * The saved indices default to 0, so the -1 initial values never survive construction.
      */
     public PlayerViewModel() {
-        this.unitIndex = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getInt("current_unit", 0);
-        this.sectionIndex = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getInt("current_section", 0);
-        player = ExoPlayerFactory.newSimpleInstance(App.getContext());
+        this.unitIndex = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getInt("current_unit", 0);
+        this.sectionIndex = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getInt("current_section", 0);
+        player = ExoPlayerFactory.newSimpleInstance(App.getInstance());
         player.addListener(this);
         dataSourceFactory = new ObfuscatedDataSourceFactory();
         repeatModeLiveData.postValue(0);
@@ -102,9 +102,9 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
         // Resets the player so the previous section's source and position are dropped before the
         // new one is prepared.
         player.stop(true);
-        // For example, unit 3 section 12 formats to "a0312.mp3" before the stored-name mapping.
-        String name = FileNameUtils.toStoredFileName(String.format(Locale.JAPAN, "a%02d%02d.mp3", unit.getNumber(), section.getNumber()));
-        File file = new File(App.getContext().getFilesDir(), name);
+        // For example, unit 3 section 12 formats to "a0312.mp3" before toFileName, as ExtractTask names it.
+        String name = FileNameUtils.toFileName(String.format(Locale.JAPAN, "a%02d%02d.mp3", unit.getNumber(), section.getNumber()));
+        File file = new File(App.getInstance().getFilesDir(), name);
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(file.getAbsolutePath()));
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
@@ -123,13 +123,13 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
     }
 
     static private void saveCurrentUnit(int unit) {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit();
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         e.putInt("current_unit", unit);
         e.apply();
     }
 
     static private void saveCurrentSection(int section) {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit();
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         e.putInt("current_section", section);
         e.apply();
     }
@@ -142,7 +142,7 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
 
         // Autoplay defaults to on when the preference was never set.
         if (player != null
-                && PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean("autoplay", true)
+                && PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getBoolean("autoplay", true)
                 && player.getPlaybackState() == Player.STATE_ENDED) {
             playNextSection();
         }
@@ -163,8 +163,9 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
                 if (!tracker.isCurrentSection(u, s)) {
                     if (tracker.isTracking()) {
                         long currentTimestamp = System.currentTimeMillis();
+                        int us = tracker.currentUnit;
                         tracker.accumulatedTime += (currentTimestamp - tracker.sectionStartTime);
-                        tracker.data.unitTimes.set(u, tracker.data.unitTimes.get(u) + currentTimestamp - tracker.sectionStartTime);
+                        tracker.data.unitTimes.set(us, tracker.data.unitTimes.get(us) + currentTimestamp - tracker.sectionStartTime);
                         tracker.sectionStartTime = -1;
                     }
 

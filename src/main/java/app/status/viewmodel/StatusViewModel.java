@@ -3,10 +3,11 @@ package app.status.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.util.FileNameUtils;
+import app.core.util.FileNameUtils;
 
 public class StatusViewModel extends ViewModel {
     public MutableLiveData<Boolean> ready;
+    public MutableLiveData<Boolean> showTranslateLiveData = new MutableLiveData<>(FileNameUtils.isShowTranslate());
 
     public StatusViewModel() {
         ready = new MutableLiveData<>();
