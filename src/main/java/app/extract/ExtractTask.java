@@ -117,8 +117,10 @@ public class ExtractTask extends AsyncTask<Void, Integer, Boolean> {
                             outputStream.write(buffer, 0, read);
                         }
                     } catch (Exception e) {
+                        // A partial copy would count as present on later runs, so it is removed.
+                        file.delete();
                         // Only an IOException whose message contains "Not enough space" is
-                        // reported; any other failure is swallowed and the loop moves on.
+                        // reported; any other failure leaves the file missing and the loop moves on.
                         if (e instanceof IOException
                                 && !TextUtils.isEmpty(e.getMessage())
                                 && e.getMessage().contains("Not enough space")) {
@@ -148,12 +150,18 @@ public class ExtractTask extends AsyncTask<Void, Integer, Boolean> {
         if (!this.isCancelled()) {
             ExtractViewModel.ExtractBinder binder = (ExtractViewModel.ExtractBinder) this.callback;
             // Recomputed from disk whatever the result was.
-            binder.viewModel.missingFiles.postValue(UnitRepository.instance.hasMissingFiles());
+            boolean missingFiles = UnitRepository.instance.hasMissingFiles();
+            binder.viewModel.missingFiles.postValue(missingFiles);
             // The no-space result posts 2 and skips both the broadcast and the uninstall.
             if (result) {
                 binder.viewModel.extractState.postValue(2);
             } else {
                 binder.viewModel.extractState.postValue(0);
+                // Any other failed copy leaves a file missing: no broadcast, and the split stays
+                // for the next start to extract again.
+                if (missingFiles) {
+                    return;
+                }
 
                 // Broadcast an intent that the unit extraction is complete,
                 // so it will update the unit list
@@ -161,7 +169,7 @@ public class ExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 // DashboardFragment listens for this action to rebind its unit views.
                 LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 
-                // The feature split is removed only after a run with no space error.
+                // The feature split is removed only after a run that left no file missing.
                 binder.viewModel.splitInstallManager.deferredUninstall(Collections.singletonList("audioFeature"));
             }
         }

@@ -8,10 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.content.UnitRepository;
 import app.core.ui.viewmodel.extract.ExtractViewModel;
@@ -27,7 +33,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import mezon28007.jpshadowing.db.model.Unit;
 import mezon28007.jpshadowing.screen.dashboard.view.UnitView;
 import mezon28007.jpshadowingsho.R;
 
@@ -100,5 +108,28 @@ public class ExtractTest extends AppTestBase {
         assertEquals(Integer.valueOf(2), this.activity.extractViewModel.extractState.getValue());
         assertEquals(View.GONE, this.activity.extractProgressBar.getVisibility());
         assertEquals(this.activity.getString(R.string.not_enough_space), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedCopyIsNotReportedAsComplete() {
+        start();
+        // Unit 3 has neither audio nor background among the assets, so opening them fails.
+        Unit missing = new Unit();
+        missing.number = 3;
+        missing.sections = UnitRepository.instance.units.get(0).sections;
+        UnitRepository.instance.units.add(missing);
+        AtomicBoolean completed = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                completed.set(true);
+            }
+        }, new IntentFilter("INTENT.EXTRACT_COMPLETE"));
+
+        ExtractTask task = new ExtractTask(new ExtractViewModel.ExtractBinder(this.activity.extractViewModel));
+        task.onPostExecute(task.doInBackground());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, this.activity.extractViewModel.missingFiles.getValue());
+        assertFalse(completed.get());
     }
 }

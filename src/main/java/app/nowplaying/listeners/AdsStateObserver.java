@@ -48,6 +48,7 @@ public final class AdsStateObserver implements Observer {
         AdView adView = nowPlayingScreen.adView;
         if (adView != null) {
             adView.pause();
+            adView.destroy();
         }
         adView = nowPlayingScreen.adView;
         if (adView != null) {
