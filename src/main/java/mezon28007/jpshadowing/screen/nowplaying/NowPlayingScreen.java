@@ -22,7 +22,7 @@ import androidx.preference.PreferenceManager;
 import app.core.ui.viewmodel.ads.AdsViewModel;
 import app.nowplaying.listeners.AdsStateObserver;
 import app.nowplaying.listeners.AutoplayCheckListener;
-import app.nowplaying.listeners.ControllerActionListener;
+import app.nowplaying.listeners.NextSectionListener;
 import app.nowplaying.listeners.PlayPauseListener;
 import app.nowplaying.listeners.PlaybackStateObserver;
 import app.nowplaying.listeners.PreviousSectionListener;
@@ -80,7 +80,7 @@ public class NowPlayingScreen extends Fragment {
         root.findViewById(R.id.btn_seek_back).setOnClickListener(new SeekBackListener(this));
         root.findViewById(R.id.btn_seek_forward).setOnClickListener(new SeekForwardListener(this));
         root.findViewById(R.id.btn_previous).setOnClickListener(new PreviousSectionListener(this));
-        root.findViewById(R.id.btn_next).setOnClickListener(new ControllerActionListener(this));
+        root.findViewById(R.id.btn_next).setOnClickListener(new NextSectionListener(this));
         this.repeatButton.setOnClickListener(new RepeatToggleListener(this));
         this.translateButton.setOnClickListener(new TranslateToggleListener(this));
 

@@ -7,7 +7,7 @@ import mezon28007.jpshadowing.screen.nowplaying.NowPlayingScreen;
 /**
  * Click handler that asks the player view model to play the next section.
  */
-public final class ControllerActionListener implements View.OnClickListener {
+public final class NextSectionListener implements View.OnClickListener {
     public final NowPlayingScreen screen;
 
     @Override
@@ -15,7 +15,7 @@ public final class ControllerActionListener implements View.OnClickListener {
         this.screen.playerViewModel.playNextSection();
     }
 
-    public ControllerActionListener(NowPlayingScreen nowPlayingScreen) {
+    public NextSectionListener(NowPlayingScreen nowPlayingScreen) {
         this.screen = nowPlayingScreen;
     }
 }
