@@ -1,6 +1,7 @@
 package app.main.navigation;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -8,7 +9,7 @@ import mezon28007.jpshadowingsho.R;
 
 /**
  * Switches the visible main screen when a bottom navigation item is picked; each screen is shown
- * with 0 (VISIBLE) or removed from layout with 8 (GONE).
+ * with VISIBLE or removed from layout with GONE.
  */
 public final class MainNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final MainViews views;
@@ -19,15 +20,15 @@ public final class MainNavigationListener implements BottomNavigationView.OnNavi
         // An item id of 0 leaves every screen as it was.
         if (itemId != 0) {
             // Only the screen of the selected item is shown, an unknown item hides all of them
-            int dashboardVisibility = 8;
-            int nowPlayingVisibility = 8;
-            int quickAccessVisibility = 8;
+            int dashboardVisibility = View.GONE;
+            int nowPlayingVisibility = View.GONE;
+            int quickAccessVisibility = View.GONE;
             if (itemId == R.id.action_dashboard) {
-                dashboardVisibility = 0;
+                dashboardVisibility = View.VISIBLE;
             } else if (itemId == R.id.action_now_playing) {
-                nowPlayingVisibility = 0;
+                nowPlayingVisibility = View.VISIBLE;
             } else if (itemId == R.id.action_recent) {
-                quickAccessVisibility = 0;
+                quickAccessVisibility = View.VISIBLE;
             }
             this.views.activity.findViewById(R.id.dashboard_screen).setVisibility(dashboardVisibility);
             this.views.activity.findViewById(R.id.now_playing_screen_wrapper).setVisibility(nowPlayingVisibility);

@@ -2,6 +2,7 @@ package app.nowplaying.listeners;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -36,7 +37,7 @@ public final class AdsStateObserver implements Observer {
                     nowPlayingScreen.adContainer.addView(adView);
                 }
             }
-            nowPlayingScreen.adView.setVisibility(0);
+            nowPlayingScreen.adView.setVisibility(View.VISIBLE);
             if (nowPlayingScreen.adView != null) {
                 // Every show state requests a fresh ad and resumes the view.
                 AdRequest.Builder builder = new AdRequest.Builder();
@@ -52,7 +53,7 @@ public final class AdsStateObserver implements Observer {
         }
         adView = nowPlayingScreen.adView;
         if (adView != null) {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
         // Clearing the container and the reference makes the next show state inflate a new AdView.
         nowPlayingScreen.adContainer.removeAllViews();

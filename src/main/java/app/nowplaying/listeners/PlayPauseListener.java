@@ -2,6 +2,7 @@ package app.nowplaying.listeners;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.player.viewmodel.PlayerViewModel;
@@ -19,16 +20,15 @@ public final class PlayPauseListener implements View.OnClickListener {
         SimpleExoPlayer simpleExoPlayer = playerViewModel.player;
         if (simpleExoPlayer != null) {
             int playbackState = simpleExoPlayer.getPlaybackState();
-            // ExoPlayer states: 1 idle, 2 buffering, 3 ready, 4 ended; any other value does
-            // nothing.
-            if (playbackState != 1) {
-                if (playbackState == 2 || playbackState == 3) {
+            // Any state other than idle, buffering, ready and ended does nothing.
+            if (playbackState != Player.STATE_IDLE) {
+                if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
                     SimpleExoPlayer simpleExoPlayer2 = playerViewModel.player;
                     // While buffering or ready, flip playWhenReady, so one button pauses and
                     // resumes in place.
                     simpleExoPlayer2.setPlayWhenReady(simpleExoPlayer2.getPlayWhenReady() ^ true);
                     return;
-                } else if (playbackState != 4) {
+                } else if (playbackState != Player.STATE_ENDED) {
                     return;
                 }
             }

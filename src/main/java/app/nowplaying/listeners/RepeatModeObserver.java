@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.lifecycle.Observer;
 
+import com.google.android.exoplayer2.Player;
+
 import mezon28007.jpshadowing.screen.nowplaying.NowPlayingScreen;
 import mezon28007.jpshadowingsho.R;
 
@@ -24,8 +26,8 @@ public final class RepeatModeObserver implements Observer {
         AppCompatImageButton repeatButton = nowPlayingScreen.repeatButton;
         Context context = nowPlayingScreen.getContext();
         int i = R.color.colorAccent;
-        // Only mode 1 (repeat one) gets the accent colour; 0 and every other mode show gray.
-        if (num.intValue() != 1) {
+        // Only repeat-one gets the accent colour; off and every other mode show gray.
+        if (num.intValue() != Player.REPEAT_MODE_ONE) {
             i = android.R.color.darker_gray;
         }
         ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(ContextCompat.getColor(context, i)));

@@ -2,6 +2,7 @@ package app.nowplaying.listeners;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.player.viewmodel.PlayerViewModel;
@@ -18,11 +19,11 @@ public final class RepeatToggleListener implements View.OnClickListener {
         PlayerViewModel playerViewModel = this.screen.playerViewModel;
         SimpleExoPlayer simpleExoPlayer = playerViewModel.player;
         if (simpleExoPlayer != null) {
-            // Mode 0 goes to 1; any other mode, including 2, goes back to 0.
-            if (simpleExoPlayer.getRepeatMode() == 0) {
-                playerViewModel.player.setRepeatMode(1);
+            // Off goes to repeat-one; any other mode, including repeat-all, goes back to off.
+            if (simpleExoPlayer.getRepeatMode() == Player.REPEAT_MODE_OFF) {
+                playerViewModel.player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
-                playerViewModel.player.setRepeatMode(0);
+                playerViewModel.player.setRepeatMode(Player.REPEAT_MODE_OFF);
             }
             // Posts the mode read back from the player, so observers see what the player actually
             // holds.

@@ -49,7 +49,7 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
         player = ExoPlayerFactory.newSimpleInstance(App.getInstance());
         player.addListener(this);
         dataSourceFactory = new ObfuscatedDataSourceFactory();
-        repeatModeLiveData.postValue(0);
+        repeatModeLiveData.postValue(Player.REPEAT_MODE_OFF);
     }
 
     @Nullable
