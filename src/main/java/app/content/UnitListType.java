@@ -10,6 +10,4 @@ import mezon28007.jpshadowing.db.model.Unit;
  * Captures the generic type ArrayList<Unit> so Gson can deserialize a unit list.
  */
 public class UnitListType extends TypeToken<ArrayList<Unit>> {
-    public UnitListType(UnitRepository unitRepository) {
-    }
 }

@@ -42,7 +42,7 @@ public class UnitRepository {
     public void loadUnits(Context context) {
         try (Reader reader = new InputStreamReader(
                 context.getAssets().open("units.json"), StandardCharsets.UTF_8)) {
-            this.units = new Gson().fromJson(reader, new UnitListType(this).getType());
+            this.units = new Gson().fromJson(reader, new UnitListType().getType());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -98,7 +98,6 @@ public class UnitRepository {
 
                 File file = new File(filesDir, fileName);
                 if (!file.exists()) {
-                    file.getPath();
                     return true;
                 }
             }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.main.navigation.DashboardCallback;
 
-import java.util.Objects;
-
 import mezon28007.jpshadowing.screen.dashboard.view.UnitView;
 
 /**
@@ -22,16 +20,12 @@ public final class UnitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        DashboardFragment f = this.fragment;
-
-        Objects.requireNonNull(f);
-
         // Clicks on views that are not UnitView are ignored.
         if (clickedView instanceof UnitView) {
             final UnitView view = (UnitView) clickedView;
 
             // check if the activity implements the callback interface
-            final Context context = f.getContext();
+            final Context context = this.fragment.getContext();
             // A detached fragment has no context, and a host without DashboardCallback gets
             // nothing, so the click is dropped.
             if (context instanceof DashboardCallback) {

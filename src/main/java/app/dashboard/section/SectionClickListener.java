@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.main.navigation.DashboardCallback;
 
-import java.util.Objects;
-
 import mezon28007.jpshadowing.screen.dashboard.view.SectionView;
 
 /**
@@ -23,10 +21,6 @@ public final class SectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        SectionListFragment f = this.fragment;
-
-        Objects.requireNonNull(f);
-
         // The button's tag holds its section view
         final Object content = clickedView.getTag();
 
@@ -36,7 +30,7 @@ public final class SectionClickListener implements View.OnClickListener {
             SectionView sectionView = (SectionView) content;
 
             // check if the activity implements the callback interface
-            final Context context = f.getContext();
+            final Context context = this.fragment.getContext();
             // A detached fragment has no context, and a host without DashboardCallback gets
             // nothing, so the tap is dropped.
             if (context instanceof DashboardCallback) {

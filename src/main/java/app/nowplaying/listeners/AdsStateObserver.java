@@ -40,8 +40,7 @@ public final class AdsStateObserver implements Observer {
             nowPlayingScreen.adView.setVisibility(View.VISIBLE);
             if (nowPlayingScreen.adView != null) {
                 // Every show state requests a fresh ad and resumes the view.
-                AdRequest.Builder builder = new AdRequest.Builder();
-                nowPlayingScreen.adView.loadAd(builder.build());
+                nowPlayingScreen.adView.loadAd(new AdRequest.Builder().build());
                 nowPlayingScreen.adView.resume();
             }
             return;
@@ -50,9 +49,6 @@ public final class AdsStateObserver implements Observer {
         if (adView != null) {
             adView.pause();
             adView.destroy();
-        }
-        adView = nowPlayingScreen.adView;
-        if (adView != null) {
             adView.setVisibility(View.GONE);
         }
         // Clearing the container and the reference makes the next show state inflate a new AdView.

@@ -14,10 +14,10 @@ public final class AutoplayCheckListener implements CompoundButton.OnCheckedChan
     public static final AutoplayCheckListener INSTANCE = new AutoplayCheckListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
         // Stores the checked state under "autoplay"; apply() writes to disk in the background.
-        edit.putBoolean("autoplay", z);
+        edit.putBoolean("autoplay", isChecked);
         edit.apply();
     }
 }

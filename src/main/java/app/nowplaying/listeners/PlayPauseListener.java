@@ -23,10 +23,9 @@ public final class PlayPauseListener implements View.OnClickListener {
             // Any state other than idle, buffering, ready and ended does nothing.
             if (playbackState != Player.STATE_IDLE) {
                 if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
-                    SimpleExoPlayer simpleExoPlayer2 = playerViewModel.player;
                     // While buffering or ready, flip playWhenReady, so one button pauses and
                     // resumes in place.
-                    simpleExoPlayer2.setPlayWhenReady(simpleExoPlayer2.getPlayWhenReady() ^ true);
+                    simpleExoPlayer.setPlayWhenReady(!simpleExoPlayer.getPlayWhenReady());
                     return;
                 } else if (playbackState != Player.STATE_ENDED) {
                     return;

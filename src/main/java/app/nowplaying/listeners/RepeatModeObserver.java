@@ -25,12 +25,12 @@ public final class RepeatModeObserver implements Observer {
         Integer num = (Integer) obj;
         AppCompatImageButton repeatButton = nowPlayingScreen.repeatButton;
         Context context = nowPlayingScreen.getContext();
-        int i = R.color.colorAccent;
+        int colorRes = R.color.colorAccent;
         // Only repeat-one gets the accent colour; off and every other mode show gray.
-        if (num.intValue() != Player.REPEAT_MODE_ONE) {
-            i = android.R.color.darker_gray;
+        if (num != Player.REPEAT_MODE_ONE) {
+            colorRes = android.R.color.darker_gray;
         }
-        ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(ContextCompat.getColor(context, i)));
+        ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));
     }
 
     public RepeatModeObserver(NowPlayingScreen nowPlayingScreen) {

@@ -27,7 +27,7 @@ public final class RepeatToggleListener implements View.OnClickListener {
             }
             // Posts the mode read back from the player, so observers see what the player actually
             // holds.
-            playerViewModel.repeatModeLiveData.postValue(Integer.valueOf(playerViewModel.player.getRepeatMode()));
+            playerViewModel.repeatModeLiveData.postValue(playerViewModel.player.getRepeatMode());
         }
     }
 

@@ -27,7 +27,7 @@ public final class SectionTitleObserver implements Observer {
         Section section = (Section) obj;
         // The title uses the view model's indices, not the section, so they must already point at
         // it; shown 1-based, e.g. unit 0, section 2 reads as 1 and 3.
-        nowPlayingScreen.titleView.setText(nowPlayingScreen.getContext().getString(R.string.now_playing_title_format, new Object[]{Integer.valueOf(nowPlayingScreen.playerViewModel.unitIndex + 1), Integer.valueOf(nowPlayingScreen.playerViewModel.sectionIndex + 1)}));
+        nowPlayingScreen.titleView.setText(nowPlayingScreen.getContext().getString(R.string.now_playing_title_format, nowPlayingScreen.playerViewModel.unitIndex + 1, nowPlayingScreen.playerViewModel.sectionIndex + 1));
         // Old content is cleared first so views from the previous section never remain.
         nowPlayingScreen.contentLayout.removeAllViews();
         // Each kaiwa adds an underlined title view followed by one view per paragraph.

@@ -19,13 +19,13 @@ public final class TranslateToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StatusViewModel statusViewModel = this.screen.statusViewModel;
-        boolean z = true ^ FileNameUtils.isShowTranslate();
+        boolean showTranslate = !FileNameUtils.isShowTranslate();
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
-        edit.putBoolean("show_translate", z);
+        edit.putBoolean("show_translate", showTranslate);
         // apply() updates the in-memory preferences at once and writes to disk later.
         edit.apply();
         // postValue may be called from any thread; observers receive the value on the main thread.
-        statusViewModel.showTranslateLiveData.postValue(Boolean.valueOf(FileNameUtils.isShowTranslate()));
+        statusViewModel.showTranslateLiveData.postValue(FileNameUtils.isShowTranslate());
     }
 
     public TranslateToggleListener(NowPlayingScreen nowPlayingScreen) {

@@ -27,9 +27,9 @@ public final class TranslateToggleObserver implements Observer {
         AppCompatImageButton translateButton = nowPlayingScreen.translateButton;
         Context context = nowPlayingScreen.getContext();
         // Accent colour means translations are shown, dark gray means hidden.
-        ImageViewCompat.setImageTintList(translateButton, ColorStateList.valueOf(ContextCompat.getColor(context, bool.booleanValue() ? R.color.colorAccent : android.R.color.darker_gray)));
-        for (int i2 = 0; i2 < nowPlayingScreen.contentLayout.getChildCount(); i2++) {
-            View childAt = nowPlayingScreen.contentLayout.getChildAt(i2);
+        ImageViewCompat.setImageTintList(translateButton, ColorStateList.valueOf(ContextCompat.getColor(context, bool ? R.color.colorAccent : android.R.color.darker_gray)));
+        for (int i = 0; i < nowPlayingScreen.contentLayout.getChildCount(); i++) {
+            View childAt = nowPlayingScreen.contentLayout.getChildAt(i);
             // Kaiwa title views share the layout, so only ParagraphView children are updated.
             if (childAt instanceof ParagraphView) {
                 ((ParagraphView) childAt).setShowTranslate(bool);

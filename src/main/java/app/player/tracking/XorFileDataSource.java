@@ -85,8 +85,8 @@ public class XorFileDataSource extends BaseDataSource {
                     buffer[i + offset] ^= 0xFFFFFFFF;
                 }
 
-                position += (long) bytesRead;
-                bytesRemaining -= (long) bytesRead;
+                position += bytesRead;
+                bytesRemaining -= bytesRead;
                 bytesTransferred(bytesRead);
             }
             return bytesRead;
