@@ -22,12 +22,12 @@ public final class RepeatModeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         NowPlayingScreen nowPlayingScreen = this.screen;
-        Integer num = (Integer) obj;
+        Integer repeatMode = (Integer) obj;
         AppCompatImageButton repeatButton = nowPlayingScreen.repeatButton;
         Context context = nowPlayingScreen.getContext();
         int colorRes = R.color.colorAccent;
         // Only repeat-one gets the accent colour; off and every other mode show gray.
-        if (num != Player.REPEAT_MODE_ONE) {
+        if (repeatMode != Player.REPEAT_MODE_ONE) {
             colorRes = android.R.color.darker_gray;
         }
         ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));

@@ -23,16 +23,16 @@ public final class TranslateToggleObserver implements Observer {
     public final void onChanged(Object obj) {
         NowPlayingScreen nowPlayingScreen = this.screen;
         // The value must be a non-null Boolean, since it is unboxed below.
-        Boolean bool = (Boolean) obj;
+        Boolean showTranslate = (Boolean) obj;
         AppCompatImageButton translateButton = nowPlayingScreen.translateButton;
         Context context = nowPlayingScreen.getContext();
         // Accent colour means translations are shown, dark gray means hidden.
-        ImageViewCompat.setImageTintList(translateButton, ColorStateList.valueOf(ContextCompat.getColor(context, bool ? R.color.colorAccent : android.R.color.darker_gray)));
+        ImageViewCompat.setImageTintList(translateButton, ColorStateList.valueOf(ContextCompat.getColor(context, showTranslate ? R.color.colorAccent : android.R.color.darker_gray)));
         for (int i = 0; i < nowPlayingScreen.contentLayout.getChildCount(); i++) {
             View childAt = nowPlayingScreen.contentLayout.getChildAt(i);
             // Kaiwa title views share the layout, so only ParagraphView children are updated.
             if (childAt instanceof ParagraphView) {
-                ((ParagraphView) childAt).setShowTranslate(bool);
+                ((ParagraphView) childAt).setShowTranslate(showTranslate);
             }
         }
     }
